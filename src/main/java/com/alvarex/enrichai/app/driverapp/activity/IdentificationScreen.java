@@ -309,6 +309,17 @@ public class IdentificationScreen extends DialogBoxActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Empty results mean the request was cancelled, not answered (e.g. checkPermission's was open).
+        if (requestCode == 2 && grantResults.length > 0) {
+            boolean granted = true;
+            for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
+            startTrackingService(false, granted);
+        }
+    }
+
+    @Override
     public boolean checkPermission() {
         boolean success = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

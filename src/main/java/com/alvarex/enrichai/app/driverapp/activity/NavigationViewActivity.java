@@ -541,12 +541,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
                 alertBreakDownCheck(iplObject);
             }
         });
-        imageMessage.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                alertMessageCheck();
-            }
-        });
+        alertMessageCheck();
         imageGps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -735,6 +730,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
                         .setOrigin(origin)
                         .setDestination(destiny)
                         .setProfile("driving")
+                        .setBaseUrl(getString(R.string.mapbox_base_url))
                         .build();
         loading.setVisibility(View.VISIBLE);
         client.enqueueCall(new Callback<com.mapbox.services.api.directions.v5.models.DirectionsResponse>() {
