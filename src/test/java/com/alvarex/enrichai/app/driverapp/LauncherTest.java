@@ -2,6 +2,7 @@ package com.alvarex.enrichai.app.driverapp;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alvarex.enrichai.app.driverapp.activity.LoginActivity;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.alvarex.enrichai.app.driverapp.TestSupport.context;
 import static org.junit.Assert.assertEquals;
@@ -28,5 +30,9 @@ public class LauncherTest {
         assertTrue(activity.findViewById(R.id.password).isShown());
         assertTrue(activity.findViewById(R.id.forgot_password).isShown());
         assertEquals(View.GONE, activity.findViewById(R.id.progressBarContainer).getVisibility());
+
+        activity.findViewById(R.id.forgot_password).performClick();
+        TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.prompt_content);
+        assertEquals(activity.getString(R.string.contact_ipl_operator), notice.getText().toString());
     }
 }
