@@ -230,24 +230,34 @@ public class StubServer implements HttpHandler {
         return error("मोबाइल नंबर या पासवर्ड गलत है");
     }
 
-    /** The vehicle's current trip with the crusher sites. */
+    /**
+     * The vehicle's current trip (one not completed, where it has several) with the crusher sites;
+     * for a vehicle without a trip, status no_trip and the crusher sites.
+     */
     private JsonObject locationIdentifier(int vehicleId) {
-        for (JsonObject trip : trips.values()) {
-            if (trip.get("vehicle_id").getAsInt() != vehicleId) continue;
-            JsonObject details = new JsonObject();
-            for (String key : new String[]{"delivery_site_name", "delivery_site_location", "material_id", "material_name", "trip_id", "route_id", "loaded_weight"}) {
-                if (trip.has(key)) details.add(key, trip.get(key));
+        JsonObject trip = null;
+        for (JsonObject candidate : trips.values()) {
+            if (candidate.get("vehicle_id").getAsInt() == vehicleId
+                    && (trip == null || !candidate.get("status").getAsString().equals("trip_completed"))) {
+                trip = candidate;
             }
-            JsonObject answer = new JsonObject();
-            answer.addProperty("error", false);
-            answer.add("status", trip.get("status"));
-            answer.add("trip_details", details);
-            answer.add("fuel", trip.get("fuel"));
-            answer.add("crusher_sites", data.get("crusher_sites"));
-            answer.add("route_info", trip.get("route_info"));
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("error", false);
+        answer.add("crusher_sites", data.get("crusher_sites"));
+        if (trip == null) {
+            answer.addProperty("status", "no_trip");
             return answer;
         }
-        return error("इस गाड़ी की कोई ट्रिप नहीं है");
+        JsonObject details = new JsonObject();
+        for (String key : new String[]{"delivery_site_name", "delivery_site_location", "material_id", "material_name", "trip_id", "route_id", "loaded_weight"}) {
+            if (trip.has(key)) details.add(key, trip.get(key));
+        }
+        answer.add("status", trip.get("status"));
+        answer.add("trip_details", details);
+        answer.add("fuel", trip.get("fuel"));
+        answer.add("route_info", trip.get("route_info"));
+        return answer;
     }
 
     /** Records the loaded weight and driver; the trip is on its way. */

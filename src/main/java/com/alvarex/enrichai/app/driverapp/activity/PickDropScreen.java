@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 /**
  * First screen of a trip. It loads the vehicle's trip through the location-identifier API, then
- * routes to WeightScreen, NavigationViewActivity or CrusherScreen depending on the trip status.
+ * routes to MaterialScreen, NavigationViewActivity or CrusherScreen depending on the trip status.
  */
 public class PickDropScreen extends DialogBoxActivity {
     private final static String TAG = PickDropScreen.class.getSimpleName();
@@ -124,7 +124,7 @@ public class PickDropScreen extends DialogBoxActivity {
         String status = LocationIdentifier.getLocationIdentifier().getStatus();
         Log.d(TAG, "Trip Status : " + status);
         if (status.equals("trip_created")) {
-            intent = new Intent(getApplicationContext(), WeightScreen.class);
+            intent = new Intent(getApplicationContext(), MaterialScreen.class);
             startActivityWithIntent();
         } else if (status.equals("trip_ongoing")) {
 

@@ -32,8 +32,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Base of the screens after sign-in: the session, the custom action bar with its call control,
- * the shared dialogs, logout and the breakdown report.
+ * Base of the screens after sign-in: the session, the custom action bar with its call and log-out
+ * controls, the shared dialogs, logout and the breakdown report.
  */
 public class DialogBoxActivity extends AppCompatActivity {
 
@@ -62,6 +62,14 @@ public class DialogBoxActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
             getSupportActionBar().setCustomView(R.layout.layout_gravity);
             getSupportActionBar().setTitle(null);
+            View logoutButton = getSupportActionBar().getCustomView().findViewById(R.id.logout);
+            logoutButton.setVisibility(View.VISIBLE);
+            logoutButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClickToLogout();
+                }
+            });
         }
     }
 
@@ -86,14 +94,30 @@ public class DialogBoxActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (checkPermission()) {
-                    startActivity(new Intent(Intent.ACTION_CALL,
-                            Uri.parse("tel:" + LoginResponse.getLoginUser().getOperatorNumber())));
+                    callOperator();
                 } else {
                     ActivityCompat.requestPermissions(DialogBoxActivity.this,
                             new String[]{Manifest.permission.CALL_PHONE}, CALL_PERMISSION_REQUEST);
                 }
             }
         });
+    }
+
+    private void callOperator() {
+        startActivity(new Intent(Intent.ACTION_CALL,
+                Uri.parse("tel:" + LoginResponse.getLoginUser().getOperatorNumber())));
+    }
+
+    /**
+     * The call that alertPhoneCallCheck asked the permission for is placed once it is granted.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == CALL_PERMISSION_REQUEST && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            callOperator();
+        }
     }
 
     /**

@@ -6,16 +6,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvarex.enrichai.app.driverapp.R;
 import com.alvarex.enrichai.app.driverapp.TestSupport;
+import com.alvarex.enrichai.app.driverapp.activity.CrusherScreen;
 import com.alvarex.enrichai.app.driverapp.activity.IdentificationScreen;
 import com.alvarex.enrichai.app.driverapp.activity.LoginActivity;
+import com.alvarex.enrichai.app.driverapp.activity.MaterialScreen;
 import com.alvarex.enrichai.app.driverapp.activity.NavigationViewActivity;
 import com.alvarex.enrichai.app.driverapp.activity.PickDropScreen;
 import com.alvarex.enrichai.app.driverapp.activity.SummaryScreen;
-import com.alvarex.enrichai.app.driverapp.activity.WeightScreen;
 import com.alvarex.enrichai.app.driverapp.init.UserSessionManager;
 import com.alvarex.enrichai.app.driverapp.models.ConfirmDetailResponse;
 import com.alvarex.enrichai.app.driverapp.models.IplObject;
@@ -88,7 +90,7 @@ public class BackendJobsTest {
     @Test
     public void tripLookupRoutesByStatus() throws Exception {
         TestSupport.signIn("9876543210", "driver123");
-        assertEquals(WeightScreen.class.getName(), pickSite().getComponent().getClassName());
+        assertEquals(MaterialScreen.class.getName(), pickSite().getComponent().getClassName());
 
         server.trip(501).addProperty("status", "trip_completed");
         assertNull(pickSite());
@@ -102,6 +104,13 @@ public class BackendJobsTest {
         assertEquals(42.5, ipl.getTruckWeight(), 0);
         assertEquals("95", ipl.getTruckFuel());
         assertTrue(intent.getSerializableExtra("routeInfo") instanceof ConfirmDetailResponse);
+
+        // a truck without a trip: the delivery alert, and the crusher sites all the same
+        TestSupport.signIn("9876522222", "driver321");
+        assertNull(pickSite());
+        assertEquals(context().getString(R.string.alert_delivery), promptText());
+        ListView crushers = (ListView) Robolectric.setupActivity(CrusherScreen.class).findViewById(R.id.crusher_list);
+        assertEquals(2, crushers.getAdapter().getCount());
     }
 
     @Test

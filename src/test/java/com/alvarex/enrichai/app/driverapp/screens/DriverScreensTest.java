@@ -89,7 +89,7 @@ public class DriverScreensTest {
     public void logoutClearsStoredLoginAndSession() throws Exception {
         LoginResponse login = TestSupport.signIn("9876543210", "driver123");
         IdentificationScreen screen = Robolectric.setupActivity(IdentificationScreen.class);
-        screen.onClickToLogout();
+        screen.getSupportActionBar().getCustomView().findViewById(R.id.logout).performClick();
         assertLoggedOut(screen);
 
         // a session without a stored login: the screen logs out by itself

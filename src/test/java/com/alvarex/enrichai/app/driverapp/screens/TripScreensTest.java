@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
@@ -96,8 +97,15 @@ public class TripScreensTest {
 
     @Test
     public void materialMustBeChosen() throws Exception {
-        TestSupport.loadTrip();
-        MaterialScreen screen = start(MaterialScreen.class);
+        final PickDropScreen pick = start(PickDropScreen.class);
+        TestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pick.findViewById(R.id.destination_site).hasOnClickListeners();
+            }
+        });
+        pick.findViewById(R.id.destination_site).performClick();
+        MaterialScreen screen = Robolectric.buildActivity(MaterialScreen.class, next(pick, MaterialScreen.class)).setup().get();
         screen.onClickToWeightScreen(null);
         assertEquals("कृपया माल चुने !!!", ShadowToast.getTextOfLatestToast());
 
@@ -141,9 +149,9 @@ public class TripScreensTest {
         ShadowActivity.PermissionsRequest asked = shadowOf(weight).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, asked.requestedPermissions);
 
+        // the driver allows it: the call follows
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        weight.getSupportActionBar().getCustomView().findViewById(R.id.image_call).performClick();
-        confirm();
+        weight.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertDialled(shadowOf(weight).getNextStartedActivity());
 
         MaterialScreen material = start(MaterialScreen.class);

@@ -76,13 +76,19 @@ public class TrackingTest {
     }
 
     @Test
-    public void deniedLocationRecordsTrackingOffAndTheBroadcastStartsNothing() {
+    public void deniedLocationRecordsTrackingOffAndTheBroadcastStartsNothingUntilAllowed() {
         answerLocationRequest(false);
 
         assertFalse(app.getSharedPreferences("com.alvarex.enrichai", Context.MODE_PRIVATE).getBoolean("status", true));
         assertNull(shadowOf(app).getNextStartedService());
         new AutostartReceiver().onReceive(app, new Intent(app, AutostartReceiver.class));
         assertNull(shadowOf(app).getNextStartedService());
+
+        // allowed on a later visit: the alarm's broadcast restarts tracking
+        answerLocationRequest(true);
+        shadowOf(app).clearStartedServices();
+        new AutostartReceiver().onReceive(app, new Intent(app, AutostartReceiver.class));
+        assertEquals(AndroidLocationServices.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
