@@ -1,7 +1,10 @@
 package com.alvarex.enrichai.app.driverapp;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
+import com.alvarex.enrichai.app.driverapp.activity.PickDropScreen;
 import com.alvarex.enrichai.app.driverapp.api.ApiClient;
 import com.alvarex.enrichai.app.driverapp.init.UserSessionManager;
 import com.alvarex.enrichai.app.driverapp.models.DriversList;
@@ -12,6 +15,7 @@ import com.alvarex.enrichai.app.driverapp.models.LoginResponse;
 import com.alvarex.enrichai.app.driverapp.models.PickDropRequest;
 import com.alvarex.enrichai.app.driverapp.services.CacheStore;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -125,6 +129,20 @@ public final class TestSupport {
             }
         });
         return saved.get();
+    }
+
+    /** Opens PickDropScreen, waits for the stored trip and taps the delivery site; the screen started, or null. */
+    public static Intent pickSite() throws Exception {
+        final Activity pick = Robolectric.buildActivity(PickDropScreen.class,
+                new Intent(context(), PickDropScreen.class).putExtra("iplObj", ipl())).setup().get();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pick.findViewById(R.id.destination_site).hasOnClickListeners();
+            }
+        });
+        pick.findViewById(R.id.destination_site).performClick();
+        return shadowOf(pick).getNextStartedActivity();
     }
 
     /** The IplObject that IdentificationScreen hands on for the first driver, with the trip's values. */

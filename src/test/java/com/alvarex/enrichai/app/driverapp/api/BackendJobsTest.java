@@ -90,14 +90,14 @@ public class BackendJobsTest {
     @Test
     public void tripLookupRoutesByStatus() throws Exception {
         TestSupport.signIn("9876543210", "driver123");
-        assertEquals(MaterialScreen.class.getName(), pickSite().getComponent().getClassName());
+        assertEquals(MaterialScreen.class.getName(), TestSupport.pickSite().getComponent().getClassName());
 
         server.trip(501).addProperty("status", "trip_completed");
-        assertNull(pickSite());
+        assertNull(TestSupport.pickSite());
         assertEquals(context().getString(R.string.alert_delivery), promptText());
 
         TestSupport.signIn("9876500000", "driver456");
-        Intent intent = pickSite();
+        Intent intent = TestSupport.pickSite();
         assertEquals(NavigationViewActivity.class.getName(), intent.getComponent().getClassName());
         IplObject ipl = intent.getParcelableExtra("iplObj");
         assertEquals("रेत", ipl.getTruckQuantity());
@@ -107,7 +107,7 @@ public class BackendJobsTest {
 
         // a truck without a trip: the delivery alert, and the crusher sites all the same
         TestSupport.signIn("9876522222", "driver321");
-        assertNull(pickSite());
+        assertNull(TestSupport.pickSite());
         assertEquals(context().getString(R.string.alert_delivery), promptText());
         ListView crushers = (ListView) Robolectric.setupActivity(CrusherScreen.class).findViewById(R.id.crusher_list);
         assertEquals(2, crushers.getAdapter().getCount());
@@ -162,18 +162,6 @@ public class BackendJobsTest {
             }
         });
         return activity;
-    }
-
-    /** Opens PickDropScreen, waits for the stored trip and taps the delivery site. */
-    private static Intent pickSite() throws Exception {
-        final Activity pick = open(PickDropScreen.class);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return pick.findViewById(R.id.destination_site).hasOnClickListeners();
-            }
-        });
-        pick.findViewById(R.id.destination_site).performClick();
-        return shadowOf(pick).getNextStartedActivity();
     }
 
     /** Opens SummaryScreen and answers OK in its confirm dialog. */

@@ -97,15 +97,9 @@ public class TripScreensTest {
 
     @Test
     public void materialMustBeChosen() throws Exception {
-        final PickDropScreen pick = start(PickDropScreen.class);
-        TestSupport.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pick.findViewById(R.id.destination_site).hasOnClickListeners();
-            }
-        });
-        pick.findViewById(R.id.destination_site).performClick();
-        MaterialScreen screen = Robolectric.buildActivity(MaterialScreen.class, next(pick, MaterialScreen.class)).setup().get();
+        Intent fromSite = TestSupport.pickSite();
+        assertEquals(MaterialScreen.class.getName(), fromSite.getComponent().getClassName());
+        MaterialScreen screen = Robolectric.buildActivity(MaterialScreen.class, fromSite).setup().get();
         screen.onClickToWeightScreen(null);
         assertEquals("कृपया माल चुने !!!", ShadowToast.getTextOfLatestToast());
 
