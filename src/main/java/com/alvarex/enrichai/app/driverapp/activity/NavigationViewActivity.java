@@ -887,11 +887,12 @@ public class NavigationViewActivity extends DialogBoxActivity implements
     public void OnClickLoadUnloadScreen() {
         Intent intent;
         // This checks only the intent flag, not the session. CLEAR_TOP returns to an existing
-        // PickDropScreen and drops the activities above it. Non-crusher trips stop LocationService
-        // and forward the same iplObj.
+        // PickDropScreen and drops the activities above it. Non-crusher trips stop LocationService.
+        // Both forward the same iplObj.
         if (crusherEnable) {
             intent = new Intent(NavigationViewActivity.this, PickDropScreen.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra("iplObj", iplObject);
         } else {
             intentService = new Intent(NavigationViewActivity.this, LocationService.class);
             stopService(intentService);

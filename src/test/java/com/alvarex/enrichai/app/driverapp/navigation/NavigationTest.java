@@ -182,6 +182,7 @@ public class NavigationTest {
         Intent back = shadowOf(activity).getNextStartedActivity();
         assertEquals(PickDropScreen.class.getName(), back.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+        assertEquals(ipl.toString(), back.getParcelableExtra("iplObj").toString());
         activity.finish();
 
         // No site in the intent: the stored one, found by the session's flag alone; the first route
