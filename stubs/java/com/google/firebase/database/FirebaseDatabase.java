@@ -5,6 +5,7 @@ package com.google.firebase.database;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -29,6 +30,15 @@ public class FirebaseDatabase {
         queries.add(query);
         listeners.add(listener);
         listener.onDataChange(new DataSnapshot(query.dataIn(root)));
+    }
+
+    static void unlisten(Query query, ValueEventListener listener) {
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == listener && Arrays.equals(queries.get(i).path, query.path)) {
+                queries.remove(i);
+                listeners.remove(i);
+            }
+        }
     }
 
     /** Replaces the node at path (a copy-on-write of the nodes above it), then tells the listeners whose data changed. */

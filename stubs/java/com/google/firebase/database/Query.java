@@ -26,6 +26,11 @@ public class Query {
         return listener;
     }
 
+    /** The listener is told no more of this query's data. */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.unlisten(this, listener);
+    }
+
     @SuppressWarnings("unchecked")
     Object dataIn(Object root) {
         Object node = root;

@@ -235,12 +235,13 @@ public class IdentificationScreen extends DialogBoxActivity {
                 try {
                     InputStream in = new URL(urldisplay).openStream();
                     icon = BitmapFactory.decodeStream(in);
+                    in.close();
                     cacheStore.saveCacheFile(urls[0], icon);
 
                 } catch (Exception e) {
                     // Any network or decode failure leaves icon null. onPostExecute then keeps the
                     // old image and the progress bar stays visible.
-                    Log.e("Error", e.getMessage());
+                    Log.e("Error", String.valueOf(e.getMessage()));
 
                     e.printStackTrace();
                 }
@@ -311,11 +312,14 @@ public class IdentificationScreen extends DialogBoxActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Empty results mean the request was cancelled, not answered (e.g. checkPermission's was open).
+        // Empty results mean the request was cancelled, not answered: checkPermission's request 123
+        // was open. Once that one is answered, tracking is set up (and location asked) again.
         if (requestCode == 2 && grantResults.length > 0) {
             boolean granted = true;
             for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
             startTrackingService(false, granted);
+        } else if (requestCode == 123 && alarmManager != null) {
+            startTrackingService(true, true);
         }
     }
 
@@ -336,9 +340,8 @@ public class IdentificationScreen extends DialogBoxActivity {
             int result2 = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
             int result5 = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
 
-            // A prompt appears only when both permissions are denied. If either one is granted,
-            // nothing is asked.
-            if (result2 != PackageManager.PERMISSION_GRANTED && result5 != PackageManager.PERMISSION_GRANTED
+            // A prompt appears when either permission is denied.
+            if (result2 != PackageManager.PERMISSION_GRANTED || result5 != PackageManager.PERMISSION_GRANTED
 
                     ) {
                 // With no rationale to show (first ask, or "don't ask again"), the system dialog

@@ -30,6 +30,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -169,6 +170,9 @@ public class NavigationViewActivity extends DialogBoxActivity implements
 
     MessageAdapter array_adapter ;
 
+    private Query messagesQuery;
+    private ValueEventListener messageListListener, messageCountListener;
+
     List<SentMessage> msgList = new ArrayList<>();
 
     private Dialog list_dialog;
@@ -264,20 +268,21 @@ public class NavigationViewActivity extends DialogBoxActivity implements
 
         // The query keeps only this truck's messages under its tspId node. Firebase orders equal
         // child values by key, so inserting at index 0 puts the last key first.
-        databaseMessages.child(LoginResponse.getLoginUser().getTspId().toString()).orderByChild("truck").equalTo(LoginResponse.getLoginUser().getTruckNumber()).
+        messageListListener = databaseMessages.child(LoginResponse.getLoginUser().getTspId().toString()).orderByChild("truck").equalTo(LoginResponse.getLoginUser().getTruckNumber()).
                 addValueEventListener(
                         new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 // The list is refilled from the full snapshot on every change. The
-                                // dialog adapter wraps msgList directly, so it shows the current
-                                // contents.
+                                // dialog adapter wraps msgList directly and is told of the change,
+                                // so it shows the current contents.
                                 msgList.clear();
                                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                                     SentMessage sM = postSnapshot.getValue(SentMessage.class);
                                     Log.d("TAG", "Alex Message List :" + sM.toString());
                                     msgList.add(0, sM);
                                 }
+                                if (array_adapter != null) array_adapter.notifyDataSetChanged();
                             }
 
                             @Override
@@ -311,7 +316,10 @@ public class NavigationViewActivity extends DialogBoxActivity implements
     }
 
     private void setLayoutMessageCount() {
-        databaseMessages.child(LoginResponse.getLoginUser().getTspId().toString()).orderByChild("truck").equalTo(LoginResponse.getLoginUser().getTruckNumber()).addValueEventListener(
+        // One count listener at a time: each call replaces the one of the call before.
+        if (messageCountListener != null) messagesQuery.removeEventListener(messageCountListener);
+        messagesQuery = databaseMessages.child(LoginResponse.getLoginUser().getTspId().toString()).orderByChild("truck").equalTo(LoginResponse.getLoginUser().getTruckNumber());
+        messageCountListener = messagesQuery.addValueEventListener(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -383,6 +391,10 @@ public class NavigationViewActivity extends DialogBoxActivity implements
         if (locationLayer != null) {
             locationLayer.onStop();
         }
+        // Added again by onStart and onResume; until then the database keeps no hold on this screen.
+        // The stored query serves after a log-out too, when no login is left to build it from.
+        messagesQuery.removeEventListener(messageListListener);
+        messagesQuery.removeEventListener(messageCountListener);
     }
 
     @Override
@@ -510,11 +522,15 @@ public class NavigationViewActivity extends DialogBoxActivity implements
     @Override
     public void onFailure(Call<DirectionsResponse> call, Throwable throwable) {
         Timber.e(throwable.getMessage());
+        hideLoading();
+        Toast.makeText(this, "Error: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @SuppressWarnings( {"MissingPermission"})
     private void initLocationEngine() {
-        locationEngine = new LocationSource(this);
+        // One engine for the screen's life: a later resume sets it up again instead of leaving a
+        // replaced one running.
+        if (locationEngine == null) locationEngine = new LocationSource(this);
         locationEngine.setPriority(LocationEnginePriority.HIGH_ACCURACY);
         // An interval of 0 requests updates as often as possible. The fastest interval caps
         // delivery at one update per 1000 ms.
@@ -597,7 +613,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
 
                 final ListView list;
                 list = (ListView) list_dialog.findViewById(R.id.msg_list); //This is your listview itself
-                list.setAdapter(new MessageAdapter(NavigationViewActivity.this, R.layout.notification_message, msgList) {
+                array_adapter = new MessageAdapter(NavigationViewActivity.this, R.layout.notification_message, msgList) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {
                         View row = super.getView(position, convertView, parent);
@@ -610,7 +626,8 @@ public class NavigationViewActivity extends DialogBoxActivity implements
                         }
                         return row;
                     }
-                });
+                };
+                list.setAdapter(array_adapter);
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(
@@ -759,6 +776,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
             public void onFailure(Call<com.mapbox.services.api.directions.v5.models.DirectionsResponse>
                                               call, Throwable throwable) {
                 Log.e(TAG, "Error: " + throwable.getMessage());
+                hideLoading();
                 Toast.makeText(NavigationViewActivity.this, "Error: " + throwable.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

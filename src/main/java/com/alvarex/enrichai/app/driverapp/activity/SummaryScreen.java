@@ -32,11 +32,7 @@ import retrofit2.Response;
 public class SummaryScreen extends DialogBoxActivity {
     private final static String TAG = SummaryScreen.class.getSimpleName();
     IplObject iplObject;
-    /**
-     * Static, so all instances share it and it holds the button of the most recently created
-     * screen.
-     */
-    private static Button button_sbm;
+    private Button button_sbm;
     TextView value_quantity, value_weight, value_fuel, truck_number, driver_name;
     ImageView driver_image;
     Intent intent;

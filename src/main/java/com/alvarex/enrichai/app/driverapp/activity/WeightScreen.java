@@ -71,13 +71,14 @@ public class WeightScreen extends DialogBoxActivity {
                 mLastClickTime = SystemClock.elapsedRealtime();
                 weight = maskedEditText.getText().toString();
                 // Empty or non-numeric text makes parseDouble throw inside validateQuantity. The
-                // catch below only logs it and shows the driver no message.
+                // catch below logs it and asks the driver for a proper weight.
                 if (validateQuantity(weight)) {
                     startSummaryActivity();
                 }
             }
         } catch (Exception ex) {
             Log.e("ERROR", ex.getMessage());
+            Toast.makeText(getApplicationContext(), "कृपया वजन सही चुने !!!", Toast.LENGTH_SHORT).show();
         }
     }
 

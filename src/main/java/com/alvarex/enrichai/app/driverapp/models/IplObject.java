@@ -92,6 +92,7 @@ public class IplObject implements Parcelable {
         truckQuantity = in.readString();
         truckWeight = in.readDouble();
         truckFuel = in.readString();
+        crusherEnable = (Boolean) in.readValue(Boolean.class.getClassLoader());
     }
 
     @Override
@@ -109,6 +110,7 @@ public class IplObject implements Parcelable {
         dest.writeString(truckQuantity);
         dest.writeDouble(truckWeight);
         dest.writeString(truckFuel);
+        dest.writeValue(crusherEnable);
     }
 
 

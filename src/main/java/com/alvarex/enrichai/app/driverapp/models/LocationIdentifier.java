@@ -93,7 +93,7 @@ public class LocationIdentifier extends BaseApiResponse {
      * Process-wide cache of the last copy read from preferences. It stays null until a saved entry
      * exists and can be parsed.
      */
-    private static transient LocationIdentifier LOCATION_IDENTIFIER = null;
+    private static transient volatile LocationIdentifier LOCATION_IDENTIFIER = null;
 
     /**
      * Returns the cached copy. While it is null, every call reads preferences again, and it

@@ -138,7 +138,7 @@ public class LoginResponse extends BaseApiResponse {
     /**
      * Process-wide cache of the stored login. Null means no saved login or a logout.
      */
-    private static transient LoginResponse LOGIN_USER = null;
+    private static transient volatile LoginResponse LOGIN_USER = null;
 
     /**
      * Returns null when no login has been stored. Each such call goes back to preferences.

@@ -25,7 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,14 +54,14 @@ public class MessagesTest {
                 "संदेश " + key, status, time, time));
     }
 
-    private NavigationViewActivity openMap() throws Exception {
+    private ActivityController<NavigationViewActivity> openMap() throws Exception {
         TestSupport.signIn("9876543210", "driver123");
         TestSupport.loadTrip();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationViewActivity.class)
                 .putExtra("crusherEnable", false)
                 .putExtra("iplObj", TestSupport.ipl())
                 .putExtra("routeInfo", new ConfirmDetailResponse());
-        return Robolectric.buildActivity(NavigationViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NavigationViewActivity.class, intent).setup();
     }
 
     private static int colour(View row) {
@@ -69,7 +73,7 @@ public class MessagesTest {
         send("m1", "HR55AB1234", "read", 1000L);
         send("m2", "HR55AB1234", "sent", 2000L);
         send("m3", "HR55CD5678", "sent", 3000L);
-        NavigationViewActivity activity = openMap();
+        NavigationViewActivity activity = openMap().get();
         TextView count = (TextView) activity.findViewById(R.id.txt_count);
         // Only this truck's unread message counts; a new one while the screen is open adds to it.
         assertEquals("1", count.getText().toString());
@@ -107,5 +111,27 @@ public class MessagesTest {
         assertEquals("read", stored[0]);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("संदेश m2", ((TextView) prompt.findViewById(R.id.prompt_content)).getText().toString());
+
+        // A message that arrives while the list is open reaches the list itself.
+        send("m5", "HR55AB1234", "sent", 5000L);
+        assertEquals(4, list.getCount());
+    }
+
+    @Test
+    public void theScreenListensOnceForListAndCountWhileStartedAndNotOnceStopped() throws Exception {
+        int before = registrations();
+        ActivityController<NavigationViewActivity> controller = openMap();
+        assertEquals(before + 2, registrations());
+        controller.pause().stop().restart().resume();
+        assertEquals(before + 2, registrations());
+        controller.pause().stop();
+        assertEquals(before, registrations());
+    }
+
+    /** The database's listener registrations. */
+    private static int registrations() throws Exception {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(null)).size();
     }
 }

@@ -160,6 +160,10 @@ public class NavigationTest {
                 return "fleet-device-7".equals(LoginResponse.getLoginUser().getFleetOwnerDeviceId());
             }
         });
+        // The resume kept the screen's one location engine; its end leaves no listener behind.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf((LocationManager) TestSupport.context().getSystemService(Context.LOCATION_SERVICE))
+                .getLocationUpdateListeners().isEmpty());
     }
 
     @Test

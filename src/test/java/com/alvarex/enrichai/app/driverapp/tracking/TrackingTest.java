@@ -1,6 +1,7 @@
 package com.alvarex.enrichai.app.driverapp.tracking;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -24,9 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private StubServer server;
     private Application app;
 
@@ -112,17 +114,28 @@ public class TrackingTest {
     }
 
     /**
-     * Opens IdentificationScreen and answers its location request: all granted, or the first denied.
-     * The screen's storage/phone request is still open, so Android first cancels this one (empty results).
+     * Opens IdentificationScreen and answers its permission dialogs as the system brings them: the
+     * storage/phone one (123) first where it is open, for Android cancels the location request made
+     * meanwhile; then the location one (2): all granted, or the first denied.
      */
     private void answerLocationRequest(boolean granted) {
         IdentificationScreen activity = Robolectric.setupActivity(IdentificationScreen.class);
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(2, request.requestCode);
-        int[] results = new int[request.requestedPermissions.length];
-        if (granted) shadowOf(app).grantPermissions(request.requestedPermissions);
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        if (Arrays.asList(request.getStringArrayExtra(NAMES)).contains(Manifest.permission.READ_PHONE_STATE)) {
+            answer(activity, request, true);
+            request = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.getStringArrayExtra(NAMES)[0]);
+        answer(activity, request, granted);
+    }
+
+    private void answer(Activity activity, Intent request, boolean granted) {
+        String[] names = request.getStringArrayExtra(NAMES);
+        int[] results = new int[names.length];
+        if (granted) shadowOf(app).grantPermissions(names);
         else results[0] = PERMISSION_DENIED;
-        activity.onRequestPermissionsResult(2, request.requestedPermissions, results);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
     }
 
     private void fix(double lat, double lon) {
