@@ -340,8 +340,9 @@ public class IdentificationScreen extends DialogBoxActivity {
             int result2 = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
             int result5 = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
 
-            // A prompt appears when either permission is denied.
-            if (result2 != PackageManager.PERMISSION_GRANTED || result5 != PackageManager.PERMISSION_GRANTED
+            // A prompt appears only when both permissions are denied. If either one is granted,
+            // nothing is asked.
+            if (result2 != PackageManager.PERMISSION_GRANTED && result5 != PackageManager.PERMISSION_GRANTED
 
                     ) {
                 // With no rationale to show (first ask, or "don't ask again"), the system dialog

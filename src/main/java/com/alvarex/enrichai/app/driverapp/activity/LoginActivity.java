@@ -104,7 +104,7 @@ public class LoginActivity extends AppCompatActivity {
             int result2 = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
             int result5 = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
 
-            if (result2 != PackageManager.PERMISSION_GRANTED || result5 != PackageManager.PERMISSION_GRANTED
+            if (result2 != PackageManager.PERMISSION_GRANTED && result5 != PackageManager.PERMISSION_GRANTED
 
                     ) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)  && !ActivityCompat.shouldShowRequestPermissionRationale(
