@@ -46,12 +46,30 @@ public final class TestSupport {
     }
 
     public static void resetStatics() throws Exception {
+        deliverEarlierCalls();
         clearStatics(LoginResponse.class, LoginResponse.class);
         clearStatics(LocationIdentifier.class, LocationIdentifier.class);
         clearStatics(CacheStore.class, CacheStore.class);
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    /**
+     * A call that an earlier test left in flight posts its callback to the shared main looper; it
+     * is delivered here, while that test's caches still stand. OkHttp names a thread after the URL
+     * while it runs a call and its callback's post.
+     */
+    private static void deliverEarlierCalls() throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet())
+                    if (thread.getName().startsWith("OkHttp http")) return false;
+                return true;
+            }
+        });
+        shadowOf(getMainLooper()).idle();
     }
 
     private static void clearStatics(Class<?> owner, Class<?> type) throws Exception {
