@@ -46,7 +46,7 @@ public class CameraActivity extends DialogBoxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        accessToken = (String) validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
         actionBarSetup();
         iplObject = getIntent().getParcelableExtra("iplObj");
         receiptImage = (ImageView) findViewById(R.id.imageView_receipt);

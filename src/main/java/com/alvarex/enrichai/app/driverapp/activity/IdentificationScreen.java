@@ -87,7 +87,7 @@ public class IdentificationScreen extends DialogBoxActivity {
         // Runs before the session check, so the battery-optimisation and storage/phone prompts
         // appear even when no token is stored.
         checkPermission();
-        accessToken = (String) validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
         preferences = getSharedPreferences("com.alvarex.enrichai", MODE_PRIVATE);
         // finish() does not return from onCreate, so the session check below still runs after an
         // EXIT request.
@@ -126,7 +126,7 @@ public class IdentificationScreen extends DialogBoxActivity {
     private void setValueLayoutVariable(LoginResponse loginUser) {
         // Built from the JSON text of the drivers list. The fields below read index counter, which
         // is 0 on first fill, so the list must hold at least one driver.
-        driverObj = (Utility.returnParsedJsonDriverList(loginUser.getDriversList().toString()));
+        driverObj = Utility.returnParsedJsonDriverList(loginUser.getDriversList().toString());
         Log.d(TAG, " Driver Object : "+driverObj.toString());
         // append, not setText: the underlined truck number is added after any text the layout
         // already holds.
@@ -327,22 +327,22 @@ public class IdentificationScreen extends DialogBoxActivity {
     public boolean checkPermission() {
         boolean success = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String Package = getPackageName();
+            String packageName = getPackageName();
             PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
-            if(!powerManager.isIgnoringBatteryOptimizations(Package))
+            if(!powerManager.isIgnoringBatteryOptimizations(packageName))
             {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                intent.setData(Uri.parse("package:" + Package));
+                intent.setData(Uri.parse("package:" + packageName));
                 startActivity(intent);
             }
 
-            int result2 = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-            int result5 = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
+            int writeStorageResult = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+            int readPhoneStateResult = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
 
             // A prompt appears only when both permissions are denied. If either one is granted,
             // nothing is asked.
-            if (result2 != PackageManager.PERMISSION_GRANTED && result5 != PackageManager.PERMISSION_GRANTED
+            if (writeStorageResult != PackageManager.PERMISSION_GRANTED && readPhoneStateResult != PackageManager.PERMISSION_GRANTED
 
                     ) {
                 // With no rationale to show (first ask, or "don't ask again"), the system dialog

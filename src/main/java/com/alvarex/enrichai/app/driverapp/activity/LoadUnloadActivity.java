@@ -23,7 +23,7 @@ public class LoadUnloadActivity extends DialogBoxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_load_unload);
-        accessToken = (String) validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
         initLayoutVariable();
     }
 

@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity {
         }
         mobileET = (EditText) findViewById(R.id.login_id);
         passwordET = (EditText) findViewById(R.id.password);
-        progressbarContainer = (View) findViewById(R.id.progressBarContainer);
+        progressbarContainer = findViewById(R.id.progressBarContainer);
 
         forgotPassword = (TextView) findViewById(R.id.forgot_password);
         forgotPassword.setOnClickListener(new View.OnClickListener() {
@@ -91,20 +91,20 @@ public class LoginActivity extends AppCompatActivity {
     public boolean checkPermission() {
         boolean success = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            String Package = getPackageName();
+            String packageName = getPackageName();
             PowerManager powerManager = (PowerManager)getSystemService(POWER_SERVICE);
-            if(!powerManager.isIgnoringBatteryOptimizations(Package))
+            if(!powerManager.isIgnoringBatteryOptimizations(packageName))
             {
                 Intent intent = new Intent();
                 intent.setAction(android.provider.Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-                intent.setData(Uri.parse("package:" + Package));
+                intent.setData(Uri.parse("package:" + packageName));
                 startActivity(intent);
             }
 
-            int result2 = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
-            int result5 = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
+            int writeStorageResult = ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE);
+            int readPhoneStateResult = ContextCompat.checkSelfPermission(this, READ_PHONE_STATE);
 
-            if (result2 != PackageManager.PERMISSION_GRANTED && result5 != PackageManager.PERMISSION_GRANTED
+            if (writeStorageResult != PackageManager.PERMISSION_GRANTED && readPhoneStateResult != PackageManager.PERMISSION_GRANTED
 
                     ) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)  && !ActivityCompat.shouldShowRequestPermissionRationale(

@@ -184,7 +184,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
         super.onCreate(savedInstanceState);
         databaseMessages = FirebaseDatabase.getInstance().getReference().child("messages");
         setContentView(R.layout.activity_navigation_view);
-        accessToken = (String) validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
         fleetOwnerDeviceIdResponse = new FleetOwnerDeviceIdResponse(LoginResponse.getLoginUser().getFleetOwnerDeviceId());
         // ButterKnife must bind before mapView.onCreate and initLayoutVariable, since both use
         // bound views. setContentView must come before the bind.
@@ -223,7 +223,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
     private void setInitLayout() {
         // The intent flag short-circuits, so the session is read only when the flag is false. The
         // session value must then be a non-null String, or equals throws.
-        if (crusherEnable || ((String) session.getTruckDestination().get("crusher_enable")).equals("true")) {
+        if (crusherEnable || session.getTruckDestination().get("crusher_enable").equals("true")) {
             crusherSite = (CrusherSite) getIntent().getSerializableExtra("crusherSite");
             if (crusherSite != null) {
                 Log.d(TAG, crusherSite.toString());
@@ -235,9 +235,9 @@ public class NavigationViewActivity extends DialogBoxActivity implements
                 // twice would append it twice.
                 textDest.setText(textDest.getText().toString() + crusherSite.getCrusherSiteName().toString());
             } else {
-                latitude = Double.parseDouble((String) session.getTruckDestination().get("latitude"));
-                longitude = Double.parseDouble((String) session.getTruckDestination().get("longitude"));
-                textDest.setText(textDest.getText().toString() + ((String) session.getTruckDestination().get("crusher_site_name")).toString());
+                latitude = Double.parseDouble(session.getTruckDestination().get("latitude"));
+                longitude = Double.parseDouble(session.getTruckDestination().get("longitude"));
+                textDest.setText(textDest.getText().toString() + session.getTruckDestination().get("crusher_site_name").toString());
             }
         } else {
             makeCallButton();
@@ -813,7 +813,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
         if (route != null) {
             // LocationService is skipped only when the intent flag is set and the session also
             // holds "true". When crusherEnable is false, the session value is never read.
-            if (!crusherEnable || !((String) session.getTruckDestination().get("crusher_enable")).equals("true")) {
+            if (!crusherEnable || !session.getTruckDestination().get("crusher_enable").equals("true")) {
                 intentService = new Intent(this, LocationService.class);
                 intentService.putExtra("accessToken", accessToken);
                 startService(intentService);

@@ -39,7 +39,7 @@ public class PickDropScreen extends DialogBoxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_drop);
-        accessToken = (String) validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
         // Replaces the empty IplObject created with the field. It is null when the caller put no
         // "iplObj" extra.
         iplObject = getIntent().getParcelableExtra("iplObj");

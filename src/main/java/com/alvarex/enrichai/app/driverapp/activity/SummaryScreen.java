@@ -43,7 +43,7 @@ public class SummaryScreen extends DialogBoxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary_screen);
-        accessToken = (String)validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
         // Without a token, no views are bound and the confirm button gets no listener.
         if(accessToken != null)
         initLayoutVariable();

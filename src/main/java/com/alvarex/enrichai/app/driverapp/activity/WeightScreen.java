@@ -36,7 +36,7 @@ public class WeightScreen extends DialogBoxActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_weight_screen);
 
-        accessToken = (String) validateSession().get("token_id");
+        accessToken = validateSession().get("token_id");
 
         initLayoutVariable();
         setLayoutVariable();
@@ -97,7 +97,7 @@ public class WeightScreen extends DialogBoxActivity {
 
     private boolean validateQuantity(String weight) {
         boolean valid = false;
-        Double quantity = Double.parseDouble(weight.toString());
+        Double quantity = Double.parseDouble(weight);
         // Both bounds are inclusive: 30 and 50 pass, while 29.9 and 50.1 are rejected.
         if (quantity < 30) {
             Toast.makeText(getApplicationContext(), "लोड 30 टन से कम नहीं हो सकता!!", Toast.LENGTH_SHORT).show();
