@@ -50,9 +50,9 @@ public class MaterialScreen extends DialogBoxActivity {
             RadioButton rb = (RadioButton) findViewById(rg.getCheckedRadioButtonId());
             // No button is found when nothing is checked
             String rs = rb != null ? rb.getText().toString() : null;
-            // Covers three cases: nothing checked (-1), a checked id with no matching view, and a
-            // blank label. Any of them keeps the driver on this screen.
-            if (rg.getCheckedRadioButtonId() == -1 || rs == null || rs.isEmpty()) {
+            // Covers three cases: nothing checked (View.NO_ID), a checked id with no matching view,
+            // and a blank label. Any of them keeps the driver on this screen.
+            if (rg.getCheckedRadioButtonId() == View.NO_ID || rs == null || rs.isEmpty()) {
                 Toast.makeText(getApplicationContext(), "कृपया माल चुने !!!", Toast.LENGTH_SHORT).show();
             } else {
                 iplObject.setTruckQuantity(rs);
@@ -82,15 +82,13 @@ public class MaterialScreen extends DialogBoxActivity {
     }
     private void radioButtonDynamicallyAdded() {
         RadioGroup rgp = (RadioGroup)findViewById(R.id.radioGroup1);
-        Integer i=0;
         // Only one button is added, labelled with the material name from the shared
         // LocationIdentifier.
         RadioButton radioButton = new RadioButton(this);
         radioButton.setText( LocationIdentifier.getLocationIdentifier().getTripDetail().getMaterialName());
         radioButton.setTextColor(getResources().getColor(R.color.button_color));
-        // The post-increment gives id 0, which differs from the -1 that RadioGroup reports when
-        // nothing is checked.
-        radioButton.setId(i++);
+        // Id 0 differs from the View.NO_ID that RadioGroup reports when nothing is checked.
+        radioButton.setId(0);
 
         RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         rgp.addView(radioButton, rprms);

@@ -611,8 +611,7 @@ public class NavigationViewActivity extends DialogBoxActivity implements
                 list_dialog.setContentView(R.layout.list_dialog);
 
 
-                final ListView list;
-                list = (ListView) list_dialog.findViewById(R.id.msg_list); //This is your listview itself
+                final ListView list = (ListView) list_dialog.findViewById(R.id.msg_list); //This is your listview itself
                 array_adapter = new MessageAdapter(NavigationViewActivity.this, R.layout.notification_message, msgList) {
                     @Override
                     public View getView(int position, View convertView, ViewGroup parent) {

@@ -21,9 +21,9 @@ public class UserSessionManager {
     Context _context;
 
     /**
-     * 0 is Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREFER_NAME = "IplDriverApp";
     public static final String KEY_DEVICE_ID = "fleet_owner_device_id";

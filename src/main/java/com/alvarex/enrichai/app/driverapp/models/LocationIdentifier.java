@@ -182,8 +182,7 @@ public class LocationIdentifier extends BaseApiResponse {
                             // succeeded, which is why it runs off the main thread. On failure the
                             // cache is not reloaded and false is reported.
                             if(spe.commit()) {
-                                boolean ifSaved = updateSavedUser();
-                                return ifSaved;
+                                return updateSavedUser();
                             }
                         }
 

@@ -221,8 +221,7 @@ public class LoginResponse extends BaseApiResponse {
                             // A failed commit skips the cache reload, so the callback receives
                             // false.
                             if(spe.commit()) {
-                                boolean ifSaved = updateSavedUser();
-                                return ifSaved;
+                                return updateSavedUser();
                             }
                         }
 
