@@ -87,7 +87,7 @@ public class PickDropScreen extends DialogBoxActivity {
                             // saved shared instance.
                             locationIdentifier.saveInBackground(new LocationIdentifier.SaveCallback() {
                                 @Override
-                                public void onSave(boolean done, LocationIdentifier moveCurrentLocation) {
+                                public void onSave(boolean done, LocationIdentifier savedLocationIdentifier) {
                                     destination_site.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

@@ -36,25 +36,25 @@ public class NotificationHelper extends ContextWrapper {
 
             Log.wtf("Service","tracking service ban gaya");
 
-            NotificationChannel chanl = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
-            chanl.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
-            chanl.setLightColor(context.getColor(R.color.colorPrimaryDark));
+            NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
+            channel.setLightColor(context.getColor(R.color.colorPrimaryDark));
 
             // Registering a channel id that already exists does not reset the user's settings for
             // it, so repeated construction is harmless.
-            getManager().createNotificationChannel(chanl);
+            getManager().createNotificationChannel(channel);
         }
     }
 
     /**
-     * On API 26 and later, CHANNEL_ID must name a channel that was already created, or the
+     * On API 26 and later, channelId must name a channel that was already created, or the
      * notification is not shown.
      */
-    public Notification getTrackingNotification(Context context, final String CHANNEL_ID) {
+    public Notification getTrackingNotification(Context context, final String channelId) {
 
 
         final NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(context, CHANNEL_ID);
+                new NotificationCompat.Builder(context, channelId);
         builder.setSmallIcon(getSmallIcon());
         builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setShowWhen(true);

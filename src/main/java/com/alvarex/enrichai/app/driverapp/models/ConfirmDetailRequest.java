@@ -56,7 +56,7 @@ public class ConfirmDetailRequest implements Serializable{
 
     @Override
     public String toString() {
-        return "PickDropRequest{" +
+        return "ConfirmDetailRequest{" +
                 "tripId=" + tripId +
                 ", loadedWeight=" + loadedWeight +
                 ", driverId=" + driverId +

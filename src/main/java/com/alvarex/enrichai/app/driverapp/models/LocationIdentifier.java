@@ -86,7 +86,7 @@ public class LocationIdentifier extends BaseApiResponse {
     }
 
     //**************************************** Local Storage Methods ****************************************//
-    private static final String SAVED_USER_TAG_KEY= "ipl.driver.location";
+    private static final String SAVED_LOCATION_TAG_KEY= "ipl.driver.location";
     private static final String TAG = LocationIdentifier.class.getSimpleName();
 
     /**
@@ -101,7 +101,7 @@ public class LocationIdentifier extends BaseApiResponse {
      */
     public static LocationIdentifier getLocationIdentifier(){
         if (LOCATION_IDENTIFIER != null) return LOCATION_IDENTIFIER;
-        readSavedUser();
+        readSavedLocationIdentifier();
         return LOCATION_IDENTIFIER;
     }
 
@@ -110,14 +110,14 @@ public class LocationIdentifier extends BaseApiResponse {
      * Leaves the cache unchanged when the key is absent. Parse or storage errors are logged and
      * swallowed, so callers just see the previous value, usually null.
      */
-    private static synchronized void readSavedUser(){
+    private static synchronized void readSavedLocationIdentifier(){
         try
         {
             SharedPreferences sp = NavigationApplication.getAppContext().getSharedPreferences(NavigationApplication.getAppContext().getPackageName(), Context.MODE_PRIVATE);
 
-            if(sp != null && sp.contains(SAVED_USER_TAG_KEY))
+            if(sp != null && sp.contains(SAVED_LOCATION_TAG_KEY))
             {
-                LOCATION_IDENTIFIER = new Gson().fromJson(sp.getString(SAVED_USER_TAG_KEY, null), LocationIdentifier.class);
+                LOCATION_IDENTIFIER = new Gson().fromJson(sp.getString(SAVED_LOCATION_TAG_KEY, null), LocationIdentifier.class);
             }
 
         }
@@ -129,14 +129,14 @@ public class LocationIdentifier extends BaseApiResponse {
      * Reloads the cache from the JSON just committed. The cache then holds a freshly parsed copy,
      * not the instance that was saved.
      */
-    private static synchronized boolean updateSavedUser(){
+    private static synchronized boolean updateSavedLocationIdentifier(){
         try
         {
             SharedPreferences sp = NavigationApplication.getAppContext().getSharedPreferences(NavigationApplication.getAppContext().getPackageName(), Context.MODE_PRIVATE);
 
-            if(sp != null && sp.contains(SAVED_USER_TAG_KEY))
+            if(sp != null && sp.contains(SAVED_LOCATION_TAG_KEY))
             {
-                LOCATION_IDENTIFIER = new Gson().fromJson(sp.getString(SAVED_USER_TAG_KEY, null), LocationIdentifier.class);
+                LOCATION_IDENTIFIER = new Gson().fromJson(sp.getString(SAVED_LOCATION_TAG_KEY, null), LocationIdentifier.class);
                 return true;
             }
 
@@ -177,12 +177,12 @@ public class LocationIdentifier extends BaseApiResponse {
 
                             // Gson writes only non-static, non-transient fields, so the cache and
                             // lock are never part of the JSON.
-                            spe.putString(SAVED_USER_TAG_KEY, new Gson().toJson(LocationIdentifier.this));
+                            spe.putString(SAVED_LOCATION_TAG_KEY, new Gson().toJson(LocationIdentifier.this));
                             // commit() writes to disk synchronously and returns whether it
                             // succeeded, which is why it runs off the main thread. On failure the
                             // cache is not reloaded and false is reported.
                             if(spe.commit()) {
-                                return updateSavedUser();
+                                return updateSavedLocationIdentifier();
                             }
                         }
 

@@ -15,7 +15,7 @@ public class TrackingResponse implements Serializable {
 
     @Override
     public String toString() {
-        return "EndTripResponse{" +
+        return "TrackingResponse{" +
                 "status='" + status + '\'' +
                 '}';
     }
