@@ -44,9 +44,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 4 and 8 through the screens, against the stub server. */
+/** Sign-in, the trip look-up and the confirmation through the screens, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class BackendJobsTest {
+public class BackendCallsTest {
 
     private static final String RETRY = "सिस्टम में कुछ प्रॉब्लम आ गयी थी, कृपया पुन: प्रयास करें..";
     private StubServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** Job 10: the operator's messages for this truck (messages/7, truck HR55AB1234) on the map screen. */
+/** The operator's messages for this truck (messages/7, truck HR55AB1234) on the map screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     private DatabaseReference messages;

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the route to the destination on the map screen, and its end. */
+/** The route to the destination on the map screen, and its end. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private static final String DONE = "यात्रा पूरी हुई";

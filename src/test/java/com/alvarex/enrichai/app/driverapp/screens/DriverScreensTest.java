@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (pick the driver), job 14 (log out) and the rules they rest on. */
+/** Picking the driver, logging out, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverScreensTest {
 

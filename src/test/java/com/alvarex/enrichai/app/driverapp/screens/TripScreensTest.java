@@ -55,7 +55,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6, 7, 11, 12 and 13: the screens of a trip, from a stored login and trip. */
+/** The screens of a trip, from a stored login and trip: crusher, material, weight, breakdown, call and unloading. */
 @RunWith(RobolectricTestRunner.class)
 public class TripScreensTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3 (tracking from the permission answer on) and LocationService of job 9. */
+/** Tracking from the permission answer on, and the map screen's LocationService. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
